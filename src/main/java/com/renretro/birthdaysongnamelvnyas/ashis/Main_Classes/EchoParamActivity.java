@@ -103,7 +103,7 @@ public class EchoParamActivity extends AppCompatActivity {
             if(paramType!=1 && paramType!=2 && paramType != 4){
               holder.tv.setText(delays.get(position));
                 if(paramType!=1) {
-                    if (!Const.inGain.equals(holder.tv.getText().toString())) {
+                    if (Const.delays.equals(holder.tv.getText().toString())) {
                         holder.ticked.setVisibility(View.VISIBLE);
                     } else {
                         holder.ticked.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class EchoParamActivity extends AppCompatActivity {
                                 holder.ticked.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (!Const.delays.equals(holder.tv.getText().toString())) {
+                            if (!Const.decays.equals(holder.tv.getText().toString())) {
                                 holder.ticked.setVisibility(View.GONE);
                             } else {
                                 holder.ticked.setVisibility(View.VISIBLE);

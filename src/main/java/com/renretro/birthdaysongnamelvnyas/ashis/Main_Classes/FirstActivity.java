@@ -119,7 +119,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         // Views must be bound before the recycler and the empty text are used below.
         findViews();
-        // Appends to the static list without clearing it first.
+        // Refills the static list from the Recordings folder.
         getRingtones();
         ringAdapter = new RingAdapter();
 
@@ -164,7 +164,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one right after onCreate, and appends again
+        // Runs on every resume, including the first one right after onCreate, and refills the list
         // each time.
         getRingtones();
         ringAdapter.notifyDataSetChanged();
@@ -223,13 +223,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     private void getRingtones() {
 
+        ringtones.clear();
         File file = new File(Environment.getExternalStorageDirectory(), "/" + getString(R.string.app_name) + "/Recordings");
+        path = file.getAbsolutePath();
 
         if (file.isDirectory()) {
 
             listFile = file.listFiles();
             for (File value : listFile) {
-                ringtones.add(value.getAbsolutePath());
+                ringtones.add(value.getName().replaceFirst("\\.mp3$", ""));
             }
         }
     }
@@ -600,10 +602,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                         .getAbsolutePath();
                                 String name = ringtones.get(i);
 
-                                // The path is rebuilt from the Merged folder, the entry and
+                                // The path is rebuilt from the Recordings folder, the entry and
                                 // ".mp3". For entry "song" that is
-                                // <root>/<app_name>/Merged/song.mp3.
-                                File file = new File(rootpath + "/" + foldername + "/Merged/" + name + ".mp3");
+                                // <root>/<app_name>/Recordings/song.mp3.
+                                File file = new File(rootpath + "/" + foldername + "/Recordings/" + name + ".mp3");
                                 file.delete();
                                 Const.deleteFile(FirstActivity.this,file,"audio/*");
                                 // Removing shifts every later entry down by one. The full
@@ -638,6 +640,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                                     if (name.equals("") || name.equals(" ")) {
                                         editText.setError(getResources().getString(R.string.error_filename));
+                                        return;
                                     }
                                     // This loop's i shadows the row position. sameName ends true
                                     // only when an exact, case-sensitive match breaks the loop,
@@ -659,13 +662,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                         String foldername = getResources().getString(R.string.app_name);
                                         String oldName = ringtones.get(i);
 
-                                        File from = new File(root + "/" + foldername + "/Merged/" + oldName + ".mp3");
+                                        File from = new File(root + "/" + foldername + "/Recordings/" + oldName + ".mp3");
 
                                         String rootNew = Environment.getExternalStorageDirectory()
                                                 .getAbsolutePath();
                                         String foldernameNew = getResources().getString(R.string.app_name);
 
-                                        File to = new File(rootNew + "/" + foldernameNew + "/Merged/" + name + ".mp3");
+                                        File to = new File(rootNew + "/" + foldernameNew + "/Recordings/" + name + ".mp3");
 
                                         from.renameTo(to);
                                         // Updates the entry in place, so the row keeps its

@@ -182,6 +182,7 @@ public class HomePage extends AppCompatActivity
         anim6.setInterpolator(new BounceInterpolator());
         anim6.start();
 
+        getRingtones();
         recyclerView = findViewById(R.id.recyleToneList);
         ringAdapter = new RingAdapter();
         recyclerView.setHasFixedSize(true);
@@ -538,9 +539,9 @@ public class HomePage extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                // Path is external storage root / app_name / Merged / name.mp3,
-                                // the same layout rename uses.
-                                File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Merged/" + ringtones.get(position) + ".mp3");
+                                // Path is external storage root / app_name / Recordings /
+                                // name.mp3, the same layout rename uses.
+                                File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + ringtones.get(position) + ".mp3");
                                 directory.delete();
                                 Const.deleteFile(HomePage.this, directory, "audio/*");
                                 // Removing shifts later entries down by one. The rebind below
@@ -604,10 +605,10 @@ public class HomePage extends AppCompatActivity
                                     }
 
                                     if (!sameName) {
-                                        String oldFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Merged/" + ringtones.get(position) + ".mp3";
+                                        String oldFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + ringtones.get(position) + ".mp3";
                                         File recFile = new File(oldFile);
 
-                                        String newFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Merged/" + finalName + ".mp3";
+                                        String newFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + finalName + ".mp3";
                                         recFile.renameTo(new File(newFile));
 
                                         // Replaced in place so the row keeps its position.
@@ -674,15 +675,17 @@ public class HomePage extends AppCompatActivity
     }
 
     /**
-     * Appends the absolute path of every entry in /app_name/Recordings. The list is not cleared
-     * first, so a second call duplicates entries. Nothing is added when the folder is missing.
+     * Refills the list with the name, without ".mp3", of every entry in /app_name/Recordings, and
+     * points path at that folder. The list stays empty when the folder is missing.
      */
     private void getRingtones() {
+        ringtones.clear();
         File directory = new File(Environment.getExternalStorageDirectory(), "/" + getString(R.string.app_name) + "/Recordings");
+        path = directory.getAbsolutePath();
         if (directory.isDirectory()) {
             listFile = directory.listFiles();
             for (File file : listFile) {
-                ringtones.add(file.getAbsolutePath());
+                ringtones.add(file.getName().replaceFirst("\\.mp3$", ""));
             }
         }
 
