@@ -1,6 +1,10 @@
 package com.renretro.birthdaysongnamelvnyas.ashis.Main_Classes;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -39,8 +43,14 @@ public class Const {
      * it.
      */
     public static void deleteFile(Context context, File file, String mimeType) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+        ContentResolver resolver = context.getContentResolver();
+        Uri files = MediaStore.Files.getContentUri("external");
+        try (Cursor cursor = resolver.query(files, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? AND " + MediaStore.MediaColumns.MIME_TYPE + " LIKE ?",
-                new String[]{file.getAbsolutePath(), mimeType.replace('*', '%')});
+                new String[]{file.getAbsolutePath(), mimeType.replace('*', '%')}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                resolver.delete(ContentUris.withAppendedId(files, cursor.getLong(0)), null, null);
+            }
+        }
     }
 }
