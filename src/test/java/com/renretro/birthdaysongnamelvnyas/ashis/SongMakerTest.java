@@ -103,13 +103,29 @@ public class SongMakerTest {
     }
 
     @Test
-    public void emptyNameIsRefusedAndNothingStarts() {
+    public void emptyNameOrNoRecordingIsRefusedAndNothingStarts() {
         MainActivity.music1Path = "song.mp3";
         MainActivity.music2Path = "name.mp3";
-        ((EditText) main.findViewById(R.id.songName)).setText(" ");
+        EditText songName = main.findViewById(R.id.songName);
+        songName.setText(" ");
         main.findViewById(R.id.create).performClick();
-        assertEquals(main.getString(R.string.error_filename), ((EditText) main.findViewById(R.id.songName)).getError().toString());
+        assertEquals(main.getString(R.string.error_filename), songName.getError().toString());
+
+        MainActivity.music2Path = null;
+        songName.setText("Asha");
+        main.findViewById(R.id.create).performClick();
+        assertEquals("Record the name first", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void recordingAsksForTheMicrophoneFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity.music2Path = null;
+        main.findViewById(R.id.record).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(MainActivity.music2Path);
+        assertEquals("Record Name", ((TextView) main.findViewById(R.id.record)).getText().toString());
     }
 }
