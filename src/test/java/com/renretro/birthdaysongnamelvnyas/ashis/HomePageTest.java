@@ -4,6 +4,7 @@ import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.follow;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +77,10 @@ public class HomePageTest {
 
     @Test
     public void albumCardAsksForStorageUntilItIsGranted() {
-        shadowOf(home).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest onOpen = shadowOf(home).getLastRequestedPermission();
         home.findViewById(R.id.album).performClick();
         assertNull(next(home));
+        assertNotSame(onOpen, shadowOf(home).getLastRequestedPermission());
         assertEquals(HomePage.Permission, shadowOf(home).getLastRequestedPermission().requestCode);
 
         grantStorage();

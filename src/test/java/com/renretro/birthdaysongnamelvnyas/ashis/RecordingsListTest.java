@@ -2,7 +2,6 @@ package com.renretro.birthdaysongnamelvnyas.ashis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.row;
@@ -119,7 +118,6 @@ public class RecordingsListTest {
         editText.setText(name);
         dialog.findViewById(R.id.okay).performClick();
         CharSequence error = editText.getError();
-        assertNotNull(dialog);
         return error == null ? null : error.toString();
     }
 }
