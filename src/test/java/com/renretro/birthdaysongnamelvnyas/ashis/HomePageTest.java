@@ -1,7 +1,9 @@
 package com.renretro.birthdaysongnamelvnyas.ashis;
 
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.follow;
+import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.forgetFileProviderRoots;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.next;
+import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * HomePage, the start screen, and the screens its buttons and back lead to.
@@ -41,11 +47,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
+    ActivityController<HomePage> controller;
     HomePage home;
 
     @Before
     public void setUp() {
-        home = Robolectric.buildActivity(HomePage.class).setup().get();
+        controller = Robolectric.buildActivity(HomePage.class).setup();
+        home = controller.get();
     }
 
     private void grantStorage() {
@@ -68,11 +76,27 @@ public class HomePageTest {
     }
 
     @Test
-    public void startCardOpensTheSongMakerOnTheBundledSongs() {
+    public void startCardOpensTheSongMakerAndANameRecordedThereListsOnReturn() throws Exception {
         Const.mainInt = 2;
         home.findViewById(R.id.start).performClick();
-        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+        MainActivity main = follow(home, MainActivity.class);
         assertEquals(1, Const.mainInt);
+
+        controller.pause().stop();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.record).performClick();
+        main.findViewById(R.id.record).performClick();
+        main.findViewById(R.id.back).performClick();
+        assertTrue(main.isFinishing());
+        controller.restart().start().resume();
+
+        String name = new File(MainActivity.music2Path).getName().replace(".mp3", "");
+        assertEquals(List.of(name), HomePage.ringtones);
+        View row = row(home.findViewById(R.id.recyleToneList), 0);
+        assertEquals(name, ((TextView) row.findViewById(R.id.pretv)).getText().toString());
+        forgetFileProviderRoots();
+        row.findViewById(R.id.rel).performClick();
+        assertTrue(next(home).getData().getPath().endsWith("/Recordings/" + name + ".mp3"));
     }
 
     @Test

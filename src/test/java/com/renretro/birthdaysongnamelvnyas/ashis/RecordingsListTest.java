@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.forgetFileProviderRoots;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.row;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.write;
 
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -45,16 +45,17 @@ import java.util.List;
 public class RecordingsListTest {
 
     @Test
-    public void homePageRecordings() throws IOException {
+    public void homePageRecordings() throws Exception {
         recordingsActOnTheirFiles(HomePage.class, HomePage.ringtones);
     }
 
     @Test
-    public void firstActivityRecordings() throws IOException {
+    public void firstActivityRecordings() throws Exception {
         recordingsActOnTheirFiles(FirstActivity.class, FirstActivity.ringtones);
     }
 
-    private void recordingsActOnTheirFiles(Class<? extends Activity> type, List<String> ringtones) throws IOException {
+    private void recordingsActOnTheirFiles(Class<? extends Activity> type, List<String> ringtones) throws Exception {
+        forgetFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "Birthday Song With Name/Recordings");
         File ann = write(new File(folder, "ann.mp3"), 2048);
         // The other recording is known to the MediaStore, which names its file.

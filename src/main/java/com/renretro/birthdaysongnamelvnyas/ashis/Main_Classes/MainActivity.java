@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.renretro.birthdaysongnamelvnyas.ashis.R;
+import com.renretro.birthdaysongnamelvnyas.ashis.Tmplt.HomePage;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,6 +132,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mediaRecorder = null;
             music2Path = recordingPath;
             music2FileName = new File(recordingPath).getName();
+            // HomePage rebinds this list when it resumes; its entries are bare names.
+            HomePage.ringtones.add(music2FileName.replaceFirst("\\.mp3$", ""));
             record.setText("Record Name");
             return;
         }
