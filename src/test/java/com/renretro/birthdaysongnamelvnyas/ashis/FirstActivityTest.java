@@ -54,7 +54,7 @@ public class FirstActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.recycleRel).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.share).getVisibility());
         first.onBackPressed();
-        assertFalse(first.isFinishing());
+        assertTrue(first.isFinishing());
     }
 
     @Test
@@ -93,12 +93,17 @@ public class FirstActivityTest {
         assertTrue(party.exists());
         assertFalse(song.exists());
 
+        write(new File(merged, "other.mp3"), 2048);
         FirstActivity again = Robolectric.buildActivity(FirstActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.my_songs);
-        View row2 = list2.getAdapter().getView(0, null, list2);
+        // The second row, drawn in the first row's recycled view, shows and deletes its own song.
+        View row2 = list2.getAdapter().getView(1, list2.getAdapter().getView(0, null, list2), list2);
+        File second = new File((String) list2.getAdapter().getItem(1));
+        assertEquals(second.getName(), ((TextView) row2.findViewById(R.id.text1)).getText().toString());
         row2.findViewById(R.id.diolog).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete1).performClick();
-        assertFalse(party.exists());
+        assertFalse(second.exists());
+        assertEquals(1, merged.list().length);
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(HomePage.class.getName(), next(again).getComponent().getClassName());
     }

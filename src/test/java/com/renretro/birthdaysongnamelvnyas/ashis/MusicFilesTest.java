@@ -3,6 +3,7 @@ package com.renretro.birthdaysongnamelvnyas.ashis;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.row;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,14 @@ public class MusicFilesTest {
         ShadowActivity.IntentForResult picker = shadowOf(music).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("audio/*", picker.intent.getType());
+
+        // A track the path helper cannot resolve keeps the earlier song and the screen.
+        MainActivity.music1Path = "/sdcard/Music/old.mp3";
+        MainActivity.music1FileName = "old.mp3";
+        shadowOf(music).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://org.example.files/track/1")));
+        assertEquals("/sdcard/Music/old.mp3", MainActivity.music1Path);
+        assertEquals("old.mp3", MainActivity.music1FileName);
+        assertFalse(music.isFinishing());
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "party.mp3");

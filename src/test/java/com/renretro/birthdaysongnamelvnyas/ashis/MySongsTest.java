@@ -4,6 +4,7 @@ import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.next;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -86,6 +88,14 @@ public class MySongsTest {
 
         player.findViewById(R.id.tvClose).performClick();
         assertFalse(player.isShowing());
+        // Nothing keeps refreshing the closed dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        // A song the player cannot open is not played.
+        list.getAdapter().getView(1, null, list).findViewById(R.id.playSong).performClick();
+        assertEquals("Can't play this file", ShadowToast.getTextOfLatestToast());
+        assertSame(player, ShadowDialog.getLatestDialog());
     }
 
     private static String text(Dialog dialog, int id) {

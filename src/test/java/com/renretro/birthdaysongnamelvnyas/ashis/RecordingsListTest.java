@@ -82,6 +82,7 @@ public class RecordingsListTest {
         annRow.findViewById(R.id.rel).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(play.getData().getPath().endsWith("/Recordings/ann.mp3"));
 
         annRow.findViewById(R.id.more).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.follow;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.row;
 import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.run;
+import static com.renretro.birthdaysongnamelvnyas.ashis.Screens.write;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -103,7 +104,7 @@ public class SongMakerTest {
     }
 
     @Test
-    public void emptyNameOrNoRecordingIsRefusedAndNothingStarts() {
+    public void emptyNameOrNoRecordingIsRefusedAndNothingStarts() throws Exception {
         MainActivity.music1Path = "song.mp3";
         MainActivity.music2Path = "name.mp3";
         EditText songName = main.findViewById(R.id.songName);
@@ -116,6 +117,17 @@ public class SongMakerTest {
         main.findViewById(R.id.create).performClick();
         assertEquals("Record the name first", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(main.isFinishing());
+
+        // A recording ffmpeg cannot read: no song, and no success claimed.
+        MainActivity.music2Path = write(new File(main.getCacheDir(), "name.mp3"), 0).getPath();
+        main.findViewById(R.id.create).performClick();
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Song not created", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(main.isFinishing());
     }
 

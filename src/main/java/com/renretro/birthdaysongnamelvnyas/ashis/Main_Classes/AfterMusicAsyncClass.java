@@ -36,6 +36,10 @@ public class AfterMusicAsyncClass {
      * must only advance there.
      */
     private int executed = 0; //1 = SilenceMerge 2 = CreateFinalFile
+    /**
+     * Set by onFailure, so onFinish starts no further step on a missing file.
+     */
+    private boolean failed = false;
 
     /**
      * Removes only the direct children of a directory and keeps the directory itself. A path that
@@ -84,6 +88,7 @@ public class AfterMusicAsyncClass {
             ffmpeg = FFmpeg.getInstance(context);
         } else {
             Toast.makeText(context, context.getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Not cancelable, with a determinate bar of maximum 100. onProgress moves the bar and the
@@ -217,6 +222,7 @@ public class AfterMusicAsyncClass {
         @Override
         public void onFailure(String s) {
             Log.d("ffmpegExecuting", "Failed :>> " + s);
+            failed = true;
         }
 
         @Override
@@ -281,7 +287,10 @@ public class AfterMusicAsyncClass {
 
             // Each step's output is the next step's input, so the order must stay silence, merge,
             // final mix.
-            if (executed == 0) { // 0 means silence has just been generated
+            if (failed) { // a step failed: stop here and say so
+                progressDialog.dismiss();
+                Toast.makeText(context, "Song not created", Toast.LENGTH_SHORT).show();
+            } else if (executed == 0) { // 0 means silence has just been generated
                 (new MergeSilence()).execute();
                 executed = 1;
             } else if (executed == 1) { // 1 means silence has been merged

@@ -140,6 +140,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (file.isDirectory()) {
 
             listFile = file.listFiles();
+            if (listFile == null) { // the listing was denied
+                return;
+            }
             for (File value : listFile) {
                 songFiles.add(value.getAbsolutePath());
             }
@@ -158,6 +161,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             headerLayout.setBackgroundColor(0);
             headerLayout.setVisibility(View.VISIBLE);
 
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -187,7 +192,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     headerLayout.setVisibility(View.VISIBLE);
 
                 } else {
-                    // The panel is already hidden here, so this only repeats the heading reset.
+                    // The panel is already hidden here, so this leaves the screen as back does.
                     onBackPressed();
 
                 }
@@ -230,6 +235,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (file.isDirectory()) {
 
             listFile = file.listFiles();
+            if (listFile == null) { // the listing was denied
+                return;
+            }
             for (File value : listFile) {
                 ringtones.add(value.getName().replaceFirst("\\.mp3$", ""));
             }
@@ -307,12 +315,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public View getView(final int position, View convertView, ViewGroup view) {
-            if (convertView != null) {
-                return convertView;
-            }
             ViewHolder holder = new ViewHolder();
-            // Inflated with no parent, so layout params on the root of item_ring_list are dropped.
-            final View row = inflater.inflate(R.layout.item_ring_list, null);
+            // A recycled row is bound again for this position. A new one is inflated with no
+            // parent, so layout params on the root of item_ring_list are dropped.
+            final View row = convertView != null ? convertView : inflater.inflate(R.layout.item_ring_list, null);
             currentFile = new File(files.get(position));
             name = currentFile.getName();
 
@@ -523,6 +529,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     // is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.renretro.birthdaysongnamelvnyas.ashis.android.provider", filepath), "audio/mp3");
+                        // The player reads the content URI only with this grant.
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         intent2.setDataAndType(Uri.fromFile(filepath), "audio/mp3");
                     }
@@ -606,7 +614,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                 // ".mp3". For entry "song" that is
                                 // <root>/<app_name>/Recordings/song.mp3.
                                 File file = new File(rootpath + "/" + foldername + "/Recordings/" + name + ".mp3");
-                                file.delete();
+                                // A file that stays keeps its entry.
+                                if (!file.delete() && file.exists()) {
+                                    return;
+                                }
                                 Const.deleteFile(FirstActivity.this,file,"audio/*");
                                 // Removing shifts every later entry down by one. The full
                                 // notifyDataSetChanged that follows rebinds all rows, so each
@@ -670,7 +681,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                                         File to = new File(rootNew + "/" + foldernameNew + "/Recordings/" + name + ".mp3");
 
-                                        from.renameTo(to);
+                                        // A failed rename leaves the entry and the dialog as they were.
+                                        if (!from.renameTo(to)) {
+                                            return;
+                                        }
                                         // Updates the entry in place, so the row keeps its
                                         // position and stripe colour.
                                         ringtones.set(i, name);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -135,8 +136,9 @@ public class MusicFilesActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
+        // Opened first, so a file that cannot be created leaves no resource stream open.
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -160,21 +162,25 @@ public class MusicFilesActivity extends AppCompatActivity {
             // getRingtone is static, so calling it through the null reference does not throw.
             Ringtone ringtone1 = ringtoneManager.getRingtone(MusicFilesActivity.this, songURI);
 
-            String songName1 = ringtone1.getTitle(MusicFilesActivity.this);
+            // getRingtone gives null for a file that its player cannot open.
+            String songName1 = ringtone1 == null ? null : ringtone1.getTitle(MusicFilesActivity.this);
 
             try {
-                // Any exception here, including one from a null path, is only logged. In that case
-                // finish() is skipped and the activity stays open.
-                MainActivity.music1Path = PathUtil.getPath(getApplicationContext(), data.getData());
-                Log.d("aaaaaaaaaaa", MainActivity.music1Path + "");
+                // A path the helper cannot resolve (null) throws below before either field is
+                // set, so the earlier selection stays, finish() is skipped and the activity stays
+                // open.
+                String pickedPath = PathUtil.getPath(getApplicationContext(), data.getData());
+                Log.d("aaaaaaaaaaa", pickedPath + "");
 
                 // Keeps the text after the last '/', so "/storage/x/song.mp3" gives "song.mp3". A
                 // path with no '/' is kept whole, since -1 + 1 = 0.
-                MainActivity.music1FileName = MainActivity.music1Path.substring(MainActivity.music1Path.lastIndexOf("/") + 1);
+                MainActivity.music1FileName = pickedPath.substring(pickedPath.lastIndexOf("/") + 1);
+                MainActivity.music1Path = pickedPath;
 
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "This file can't be used", Toast.LENGTH_SHORT).show();
             }
 
         }

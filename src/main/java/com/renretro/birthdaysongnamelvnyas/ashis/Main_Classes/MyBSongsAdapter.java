@@ -164,11 +164,15 @@ public class MyBSongsAdapter extends BaseAdapter {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(context, Uri.parse(fileList.get(position)));
-            // A failure in setDataSource or prepare is only logged, and execution continues to
-            // start().
+            // A file that cannot be opened or prepared is not played: the refresh stops, the
+            // player is released and the dialog is not shown.
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.removeCallbacks(mUpdateTimeTask);
+            mediaPlayer.release();
+            Toast.makeText(context, "Can't play this file", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.start();
         long songLength = mediaPlayer.getCurrentPosition();
@@ -198,12 +202,14 @@ public class MyBSongsAdapter extends BaseAdapter {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a player that is still playing is stopped and reset. A finished track is
-                // left as is.
+                // Only a player that is still playing is stopped and reset. Either way the refresh
+                // stops and the player is released.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                 }
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                mediaPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -255,7 +261,7 @@ public class MyBSongsAdapter extends BaseAdapter {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("video/*");
+                        intent.setType("audio/*");
                         intent.putExtra(Intent.EXTRA_TEXT, strMsg);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         context.startActivity(Intent.createChooser(intent, "Share Video"));

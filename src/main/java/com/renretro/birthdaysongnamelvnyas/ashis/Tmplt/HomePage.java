@@ -472,6 +472,8 @@ public class HomePage extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= 22) {
                         Uri uriasd = FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", fileWithinMyDir2);
                         intent.setDataAndType(uriasd, "audio/mp3");
+                        // The player reads the content URI only with this grant.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         intent.setDataAndType(Uri.fromFile(fileWithinMyDir2), "audio/mp3");
                     }
@@ -542,7 +544,10 @@ public class HomePage extends AppCompatActivity
                                 // Path is external storage root / app_name / Recordings /
                                 // name.mp3, the same layout rename uses.
                                 File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + ringtones.get(position) + ".mp3");
-                                directory.delete();
+                                // A file that stays keeps its entry.
+                                if (!directory.delete() && directory.exists()) {
+                                    return;
+                                }
                                 Const.deleteFile(HomePage.this, directory, "audio/*");
                                 // Removing shifts later entries down by one. The rebind below
                                 // makes other rows capture their new positions.
@@ -609,7 +614,10 @@ public class HomePage extends AppCompatActivity
                                         File recFile = new File(oldFile);
 
                                         String newFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + finalName + ".mp3";
-                                        recFile.renameTo(new File(newFile));
+                                        // A failed rename leaves the entry and the dialog as they were.
+                                        if (!recFile.renameTo(new File(newFile))) {
+                                            return;
+                                        }
 
                                         // Replaced in place so the row keeps its position.
                                         ringtones.set(position, finalName);
@@ -676,7 +684,7 @@ public class HomePage extends AppCompatActivity
 
     /**
      * Refills the list with the name, without ".mp3", of every entry in /app_name/Recordings, and
-     * points path at that folder. The list stays empty when the folder is missing.
+     * points path at that folder. The list stays empty when the folder is missing or unreadable.
      */
     private void getRingtones() {
         ringtones.clear();
@@ -684,6 +692,9 @@ public class HomePage extends AppCompatActivity
         path = directory.getAbsolutePath();
         if (directory.isDirectory()) {
             listFile = directory.listFiles();
+            if (listFile == null) { // the listing was denied
+                return;
+            }
             for (File file : listFile) {
                 ringtones.add(file.getName().replaceFirst("\\.mp3$", ""));
             }
