@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -34,7 +33,7 @@ public class MyAdClass {
                         headline.setText(unifiedNativeAd.getHeadline());
                         adView.setHeadlineView(headline);
                         if (withMedia) {
-                            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                            adView.setMediaView(adView.findViewById(R.id.ad_media));
                         }
                         adView.setNativeAd(unifiedNativeAd);
                         frame.removeAllViews();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class EchoParamActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     EchoParamsAdapter echoParamsAdapter;
-    ArrayList<String> delays =new ArrayList();
+    ArrayList<String> delays =new ArrayList<>();
     int paramType = -1;
     ImageView back;
     TextView headingMain;

@@ -217,7 +217,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         headerLayout = findViewById(R.id.headerLayout);
         recycleRel = findViewById(R.id.recycleRel);
         recyclerView = findViewById(R.id.recyleToneList);
-        emptyTxt = (TextView) findViewById(R.id.emptyView);
+        emptyTxt = findViewById(R.id.emptyView);
 
         back.setOnClickListener(this);
         shareLyt.setOnClickListener(this);
@@ -322,9 +322,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             currentFile = new File(files.get(position));
             name = currentFile.getName();
 
-            holder.textview = (TextView) row.findViewById(R.id.text1);
+            holder.textview = row.findViewById(R.id.text1);
             holder.textview.setText(name);
-            holder.diolog = (LinearLayout) row.findViewById(R.id.diolog);
+            holder.diolog = row.findViewById(R.id.diolog);
             holder.diolog.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -335,15 +335,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                     inf = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     dialogView = inf.inflate(R.layout.ringtonelistdiolog, null);
-                    LinearLayout delete = (LinearLayout) dialogView.findViewById(R.id.delete1);
-                    LinearLayout share = (LinearLayout) dialogView.findViewById(R.id.share1);
-                    LinearLayout rename = (LinearLayout) dialogView.findViewById(R.id.rename1);
-                    LinearLayout defoultring1 = (LinearLayout) dialogView.findViewById(R.id.defoultring1);
-                    TextView deletebut = (TextView) dialogView.findViewById(R.id.delete);
-                    TextView top = (TextView) dialogView.findViewById(R.id.topbar);
-                    TextView share1 = (TextView) dialogView.findViewById(R.id.share);
-                    TextView rename2 = (TextView) dialogView.findViewById(R.id.rename);
-                    TextView defoultr = (TextView) dialogView.findViewById(R.id.defoultring);
+                    LinearLayout delete = dialogView.findViewById(R.id.delete1);
+                    LinearLayout share = dialogView.findViewById(R.id.share1);
+                    LinearLayout rename = dialogView.findViewById(R.id.rename1);
+                    LinearLayout defoultring1 = dialogView.findViewById(R.id.defoultring1);
+                    TextView deletebut = dialogView.findViewById(R.id.delete);
+                    TextView top = dialogView.findViewById(R.id.topbar);
+                    TextView share1 = dialogView.findViewById(R.id.share);
+                    TextView rename2 = dialogView.findViewById(R.id.rename);
+                    TextView defoultr = dialogView.findViewById(R.id.defoultring);
                     // currentFile is a shared field that every getView call overwrites, so it is
                     // re-read here from this row's position.
                     currentFile = new File(files.get(position));
@@ -418,9 +418,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             Dialog dialog = new Dialog(mcontext);
                             inf = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             renameView = inf.inflate(R.layout.rename_diolog, null);
-                            TextView butt = (TextView) renameView.findViewById(R.id.butt);
-                            TextView button2 = (TextView) renameView.findViewById(R.id.button2);
-                            final EditText editText1 = (EditText) renameView.findViewById(R.id.editText1);
+                            TextView butt = renameView.findViewById(R.id.butt);
+                            TextView button2 = renameView.findViewById(R.id.button2);
+                            final EditText editText1 = renameView.findViewById(R.id.editText1);
                             editText1.setText(renamestr);
                             dialog.setContentView(renameView);
                             dialog.show();
@@ -495,8 +495,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // No parent is passed, so the LayoutManager supplies default wrap_content params
             // instead of the root params in ring_item.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ring_item, null);
-            ItemRowHolder rowHolder = new ItemRowHolder(view);
-            return rowHolder;
+            return new ItemRowHolder(view);
         }
 
         @Override
@@ -519,9 +518,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Log.d("iiiiiiiiiiiiiiiiii", "" + Uri.parse("file://" + path + "/" + ringtones.get(i) + ".mp3"));
-                    String path1 = path;
                     String name = ringtones.get(i);
-                    File filepath = new File(path1 + "/" + name + ".mp3");
+                    File filepath = new File(path + "/" + name + ".mp3");
 
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -546,10 +544,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     final Dialog viewDialog = new Dialog(FirstActivity.this);
                     viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     viewDialog.setContentView(R.layout.custom);
-                    final TextView name = (TextView) viewDialog.findViewById(R.id.ringtoneName);
-                    final RelativeLayout share = (RelativeLayout) viewDialog.findViewById(R.id.shareRingtone);
-                    final RelativeLayout rename = (RelativeLayout) viewDialog.findViewById(R.id.renameRingtone);
-                    final RelativeLayout delete = (RelativeLayout) viewDialog.findViewById(R.id.deleteRingtone);
+                    final TextView name = viewDialog.findViewById(R.id.ringtoneName);
+                    final RelativeLayout share = viewDialog.findViewById(R.id.shareRingtone);
+                    final RelativeLayout rename = viewDialog.findViewById(R.id.renameRingtone);
+                    final RelativeLayout delete = viewDialog.findViewById(R.id.deleteRingtone);
 
 
                     name.setText(ringtones.get(i) + ".mp3");
@@ -638,8 +636,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             viewDialog.setContentView(R.layout.rename_d);
                             EditText editText = viewDialog.findViewById(R.id.editText);
-                            final Button okay = (Button) viewDialog.findViewById(R.id.okay);
-                            Button cancel = (Button) viewDialog.findViewById(R.id.cancel);
+                            final Button okay = viewDialog.findViewById(R.id.okay);
+                            Button cancel = viewDialog.findViewById(R.id.cancel);
 
                             editText.setText(ringtones.get(i));
 
@@ -674,12 +672,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                         String oldName = ringtones.get(i);
 
                                         File from = new File(root + "/" + foldername + "/Recordings/" + oldName + ".mp3");
-
-                                        String rootNew = Environment.getExternalStorageDirectory()
-                                                .getAbsolutePath();
-                                        String foldernameNew = getResources().getString(R.string.app_name);
-
-                                        File to = new File(rootNew + "/" + foldernameNew + "/Recordings/" + name + ".mp3");
+                                        File to = new File(root + "/" + foldername + "/Recordings/" + name + ".mp3");
 
                                         // A failed rename leaves the entry and the dialog as they were.
                                         if (!from.renameTo(to)) {

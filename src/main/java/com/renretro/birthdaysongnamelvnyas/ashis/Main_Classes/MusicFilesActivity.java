@@ -157,10 +157,7 @@ public class MusicFilesActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             songURI = data.getData();
 
-            RingtoneManager ringtoneManager = null;
-
-            // getRingtone is static, so calling it through the null reference does not throw.
-            Ringtone ringtone1 = ringtoneManager.getRingtone(MusicFilesActivity.this, songURI);
+            Ringtone ringtone1 = RingtoneManager.getRingtone(MusicFilesActivity.this, songURI);
 
             // getRingtone gives null for a file that its player cannot open.
             String songName1 = ringtone1 == null ? null : ringtone1.getTitle(MusicFilesActivity.this);

@@ -103,10 +103,10 @@ public class MyBSongsAdapter extends BaseAdapter {
         if (arg1 == null) {
             arg1 = LayoutInflater.from(context).inflate(R.layout.mycreation_list_item, null);
         }
-        ivShare = (ImageView) arg1.findViewById(R.id.ivShare);
-        ivDelete = (ImageView) arg1.findViewById(R.id.ivDelete);
-        tvFileName = (TextView) arg1.findViewById(R.id.tvFileName);
-        playSong = (ImageView) arg1.findViewById(R.id.playSong);
+        ivShare = arg1.findViewById(R.id.ivShare);
+        ivDelete = arg1.findViewById(R.id.ivDelete);
+        tvFileName = arg1.findViewById(R.id.tvFileName);
+        playSong = arg1.findViewById(R.id.playSong);
         File file = new File(fileList.get(position));
 
         tvFileName.setText(file.getName());
@@ -149,12 +149,12 @@ public class MyBSongsAdapter extends BaseAdapter {
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
 
-        songProgressBar = (SeekBar) dialog.findViewById(R.id.songProgressBar);
+        songProgressBar = dialog.findViewById(R.id.songProgressBar);
         songProgressBar.setProgress(0);
-        tvFileName = (TextView) dialog.findViewById(R.id.tvFileName);
-        tvClose = (TextView) dialog.findViewById(R.id.tvClose);
-        tvsongTotalDurationLabel = (TextView) dialog.findViewById(R.id.tvsongTotalDurationLabel);
-        tvsongCurrentDurationLabel = (TextView) dialog.findViewById(R.id.tvsongCurrentDurationLabel);
+        tvFileName = dialog.findViewById(R.id.tvFileName);
+        tvClose = dialog.findViewById(R.id.tvClose);
+        tvsongTotalDurationLabel = dialog.findViewById(R.id.tvsongTotalDurationLabel);
+        tvsongCurrentDurationLabel = dialog.findViewById(R.id.tvsongCurrentDurationLabel);
         // The title is read from MySongsActivity.IMAGEALLARY, while the data source is read from
         // fileList. MySongsActivity passes that same list in, so the two agree there.
         tvFileName.setText(new File(MySongsActivity.IMAGEALLARY.get(position)).getName());

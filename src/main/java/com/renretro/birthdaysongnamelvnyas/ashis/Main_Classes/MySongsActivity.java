@@ -56,7 +56,7 @@ public class MySongsActivity extends AppCompatActivity {
         IMAGEALLARY.clear();
         String path = Environment.getExternalStorageDirectory().getPath();
         listAllImages(new File(path + "/Birthday Song With Name/Merged"));
-        listview = (ListView) findViewById(R.id.my_songs);
+        listview = findViewById(R.id.my_songs);
         audioAdapter = new MyBSongsAdapter(IMAGEALLARY, MySongsActivity.this);
         listview.setAdapter(audioAdapter);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

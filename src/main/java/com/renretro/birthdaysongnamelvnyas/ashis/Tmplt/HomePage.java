@@ -460,9 +460,8 @@ public class HomePage extends AppCompatActivity
                 public void onClick(View v) {
 
                     Log.d("iiiiiiiiiiiiiiiiii", "" + Uri.parse("file://" + path + "/" + ringtones.get(position) + ".mp3"));
-                    String path1 = path;
                     String name = ringtones.get(position);
-                    File fileWithinMyDir2 = new File(path1 + "/" + name + ".mp3");
+                    File fileWithinMyDir2 = new File(path + "/" + name + ".mp3");
 
                     // Entries are bare names; ".mp3" is appended to build the file.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -470,8 +469,7 @@ public class HomePage extends AppCompatActivity
                     // From API 22 a FileProvider content URI is used. The authority must match the
                     // provider declared in the manifest, or getUriForFile throws.
                     if (Build.VERSION.SDK_INT >= 22) {
-                        Uri uriasd = FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", fileWithinMyDir2);
-                        intent.setDataAndType(uriasd, "audio/mp3");
+                        intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", fileWithinMyDir2), "audio/mp3");
                         // The player reads the content URI only with this grant.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
