@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -157,8 +158,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             recycleRel.setVisibility(View.GONE);
             back.setVisibility(View.GONE);
             shareLyt.setVisibility(View.VISIBLE);
-            // 0 is ARGB 0x00000000, fully transparent.
-            headerLayout.setBackgroundColor(0);
+            headerLayout.setBackgroundColor(Color.TRANSPARENT);
             headerLayout.setVisibility(View.VISIBLE);
 
         } else {
@@ -188,7 +188,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     recycleRel.setVisibility(View.GONE);
                     back.setVisibility(View.GONE);
                     shareLyt.setVisibility(View.VISIBLE);
-                    headerLayout.setBackgroundColor(0);
+                    headerLayout.setBackgroundColor(Color.TRANSPARENT);
                     headerLayout.setVisibility(View.VISIBLE);
 
                 } else {

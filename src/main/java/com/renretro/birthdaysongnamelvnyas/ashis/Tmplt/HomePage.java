@@ -468,7 +468,7 @@ public class HomePage extends AppCompatActivity
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // From API 22 a FileProvider content URI is used. The authority must match the
                     // provider declared in the manifest, or getUriForFile throws.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", fileWithinMyDir2), "audio/mp3");
                         // The player reads the content URI only with this grant.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -508,7 +508,7 @@ public class HomePage extends AppCompatActivity
                             shareIntent.setAction(Intent.ACTION_SEND);
 
                             shareIntent.setType("audio/*");
-                            if (Build.VERSION.SDK_INT >= 22) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", new File(bmpUri.toString())));
                             } else {
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(bmpUri.toString())));
