@@ -73,7 +73,7 @@ public class MySongsTest {
 
     @Test
     public void listsTheSongsSortedAndPlaysOneWithSeek() {
-        assertEquals(List.of(a.getPath(), b.getPath()), MySongsActivity.IMAGEALLARY);
+        assertEquals(List.of(a.getPath(), b.getPath()), MySongsActivity.songPaths);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs, Uri.parse(a.getPath())), new ShadowMediaPlayer.MediaInfo(125000, 0));
         list.getAdapter().getView(0, null, list).findViewById(R.id.playSong).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
@@ -118,7 +118,7 @@ public class MySongsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(b.exists());
-        assertEquals(List.of(a.getPath()), MySongsActivity.IMAGEALLARY);
+        assertEquals(List.of(a.getPath()), MySongsActivity.songPaths);
 
         songs.onBackPressed();
         assertTrue(songs.isFinishing());

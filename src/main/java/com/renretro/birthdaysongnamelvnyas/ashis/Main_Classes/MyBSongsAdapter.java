@@ -73,8 +73,8 @@ public class MyBSongsAdapter extends BaseAdapter {
         }
     };
 
-    public MyBSongsAdapter(ArrayList<String> imgList, Context context) {
-        this.fileList = imgList;
+    public MyBSongsAdapter(ArrayList<String> songList, Context context) {
+        this.fileList = songList;
         this.context = context;
 
     }
@@ -99,14 +99,14 @@ public class MyBSongsAdapter extends BaseAdapter {
      * ivShare, ivDelete, tvFileName and playSong fields end up holding the last bound row's views.
      */
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(context).inflate(R.layout.mycreation_list_item, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.mycreation_list_item, null);
         }
-        ivShare = arg1.findViewById(R.id.ivShare);
-        ivDelete = arg1.findViewById(R.id.ivDelete);
-        tvFileName = arg1.findViewById(R.id.tvFileName);
-        playSong = arg1.findViewById(R.id.playSong);
+        ivShare = convertView.findViewById(R.id.ivShare);
+        ivDelete = convertView.findViewById(R.id.ivDelete);
+        tvFileName = convertView.findViewById(R.id.tvFileName);
+        playSong = convertView.findViewById(R.id.playSong);
         File file = new File(fileList.get(position));
 
         tvFileName.setText(file.getName());
@@ -129,7 +129,7 @@ public class MyBSongsAdapter extends BaseAdapter {
                 playfile(position);
             }
         });
-        return arg1;
+        return convertView;
     }
     /**
      * Opens a non-cancelable dialog that plays fileList[position] on STREAM_MUSIC. Only the Close
@@ -155,9 +155,9 @@ public class MyBSongsAdapter extends BaseAdapter {
         tvClose = dialog.findViewById(R.id.tvClose);
         tvsongTotalDurationLabel = dialog.findViewById(R.id.tvsongTotalDurationLabel);
         tvsongCurrentDurationLabel = dialog.findViewById(R.id.tvsongCurrentDurationLabel);
-        // The title is read from MySongsActivity.IMAGEALLARY, while the data source is read from
+        // The title is read from MySongsActivity.songPaths, while the data source is read from
         // fileList. MySongsActivity passes that same list in, so the two agree there.
-        tvFileName.setText(new File(MySongsActivity.IMAGEALLARY.get(position)).getName());
+        tvFileName.setText(new File(MySongsActivity.songPaths.get(position)).getName());
         // The first refresh is posted to this thread's handler, so it cannot run before prepare()
         // and start() below have finished.
         updateProgressBar();
@@ -175,9 +175,9 @@ public class MyBSongsAdapter extends BaseAdapter {
             return;
         }
         mediaPlayer.start();
-        long songLength = mediaPlayer.getCurrentPosition();
+        long songCurrentDuration = mediaPlayer.getCurrentPosition();
         tvsongTotalDurationLabel.setText("" + utils.milliSecondsToTimer(mediaPlayer.getDuration()));
-        tvsongCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(songLength));
+        tvsongCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(songCurrentDuration));
 
         songProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -246,17 +246,17 @@ public class MyBSongsAdapter extends BaseAdapter {
     }
 
     private void share(int position) {
-        shareImage(Glob.app_name + " Created By : " + Glob.app_link, fileList.get(position));
+        shareSong(Glob.app_name + " Created By : " + Glob.app_link, fileList.get(position));
     }
 
     /**
      * Scans the file first so the share intent carries the Uri returned by the media scanner. The
      * chooser opens from the scan callback, not on the calling thread's return.
      */
-    public void shareImage(final String strMsg, String imageUrl) {
+    public void shareSong(final String strMsg, String songPath) {
         MediaScannerConnection.scanFile(
                 context,
-                new String[]{imageUrl}, null
+                new String[]{songPath}, null
                 , new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {

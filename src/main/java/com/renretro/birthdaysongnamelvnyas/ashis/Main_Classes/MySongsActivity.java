@@ -29,7 +29,7 @@ public class MySongsActivity extends AppCompatActivity {
      * Static list shared with MyBSongsAdapter, which also reads titles from it. It is refilled on
      * every onCreate.
      */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> songPaths = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private ListView listview;
     TextView appname;
@@ -53,11 +53,11 @@ public class MySongsActivity extends AppCompatActivity {
 
         // The static list outlives the activity, so without this clear a second visit would list
         // every file twice.
-        IMAGEALLARY.clear();
+        songPaths.clear();
         String path = Environment.getExternalStorageDirectory().getPath();
-        listAllImages(new File(path + "/Birthday Song With Name/Merged"));
+        listAllSongs(new File(path + "/Birthday Song With Name/Merged"));
         listview = findViewById(R.id.my_songs);
-        audioAdapter = new MyBSongsAdapter(IMAGEALLARY, MySongsActivity.this);
+        audioAdapter = new MyBSongsAdapter(songPaths, MySongsActivity.this);
         listview.setAdapter(audioAdapter);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class MySongsActivity extends AppCompatActivity {
      * size exceeds 1024 bytes. A missing or unreadable dir makes listFiles return null and leaves
      * the list empty.
      */
-    private void listAllImages(File dir) {
+    private void listAllSongs(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
@@ -85,14 +85,14 @@ public class MySongsActivity extends AppCompatActivity {
                 } else {
                     // This is contains, not endsWith, so a name like "a.mp3.tmp" also matches.
                     if (file.toString().contains(".mp3")) {
-                        IMAGEALLARY.add(filename);
+                        songPaths.add(filename);
                     }
                 }
                 System.out.println(filename);
             }
             // Sorting afterwards means the reverse loop order above does not affect the order
             // shown.
-            Collections.sort(IMAGEALLARY);
+            Collections.sort(songPaths);
         } else {
             System.out.println("Empty Folder");
         }
