@@ -82,7 +82,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
 
     int counter = 0;
-    Dialog dialoggg;
+    Dialog songDialog;
     ListView songlist;
     ArrayList<String> songFiles = new ArrayList<>();
     Preference mPreference;
@@ -275,8 +275,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         AssetManager asset;
         SimpleCursorAdapter mAdapter;
 
-        public RingtoneAdapter(Context key) {
-            this.mcontext = key;
+        public RingtoneAdapter(Context context) {
+            this.mcontext = context;
 
         }
 
@@ -314,7 +314,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup view) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = new ViewHolder();
             // A recycled row is bound again for this position. A new one is inflated with no
             // parent, so layout params on the root of item_ring_list are dropped.
@@ -331,7 +331,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 public void onClick(View v) {
                     // The dialog is stored in the activity field, so the action handlers below
                     // dismiss the dialog opened last.
-                    dialoggg = new Dialog(mcontext);
+                    songDialog = new Dialog(mcontext);
 
                     inf = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     dialogView = inf.inflate(R.layout.ringtonelistdiolog, null);
@@ -349,8 +349,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     currentFile = new File(files.get(position));
                     name1 = currentFile.getName();
                     top.setText(name1);
-                    dialoggg.setContentView(dialogView);
-                    dialoggg.show();
+                    songDialog.setContentView(dialogView);
+                    songDialog.show();
                     delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -377,7 +377,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                             MediaStore.MediaColumns.DATA + "=?", new String[]{pathstr});
                                     // Dismissal and finish only happen when the media delete
                                     // throws nothing, because any exception skips them.
-                                    dialoggg.dismiss();
+                                    songDialog.dismiss();
                                     ((FirstActivity) (mcontext)).finish();
 
                                 } catch (Exception ex) {
@@ -407,7 +407,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivity(Intent.createChooser(intent, "Share Video"));
                             }
-                            dialoggg.dismiss();
+                            songDialog.dismiss();
                         }
                     });
                     rename.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             intent.setDataAndType(uri, "audio/*");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                            dialoggg.dismiss();
+                            songDialog.dismiss();
                         }
                     });
 
@@ -556,17 +556,17 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     share.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri FILE = Uri.parse(path + "/" + ringtones.get(i) + ".mp3");
+                            Uri fileUri = Uri.parse(path + "/" + ringtones.get(i) + ".mp3");
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("audio/*");
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                                         getApplicationContext(),
-                                        "com.renretro.birthdaysongnamelvnyas.ashis.android.provider", new File(FILE.toString())));
+                                        "com.renretro.birthdaysongnamelvnyas.ashis.android.provider", new File(fileUri.toString())));
 
                             } else {
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(FILE.toString())));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileUri.toString())));
                             }
                             share.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(Intent.createChooser(share, "Share audio File"));

@@ -293,16 +293,14 @@ public class HomePage extends AppCompatActivity
      * Checking the RunTime Permissions
      */
     private boolean checkAndRequestPermissions() {
-        // permissionWRITE_EXTERNAL_STORAGE holds the READ check and permissionRead holds the WRITE
-        // check. Each is paired with its matching permission below.
-        int permissionWRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionRead = ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionRead = ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionWrite = ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionRead != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionWRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+        if (permissionRead != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -353,11 +351,11 @@ public class HomePage extends AppCompatActivity
                 // In requestPermissionlab's array, index 1 is WRITE_EXTERNAL_STORAGE and index 2
                 // is READ_EXTERNAL_STORAGE. Reordering that array changes what these test. The
                 // settings dialog appears if either is denied.
-                boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean recordAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
 
-                if (!cameraAccepted || !recordAccepted) {
+                if (!writeAccepted || !readAccepted) {
                     showSettingsDialog();
                 }
             }
@@ -461,7 +459,7 @@ public class HomePage extends AppCompatActivity
 
                     Log.d("iiiiiiiiiiiiiiiiii", "" + Uri.parse("file://" + path + "/" + ringtones.get(position) + ".mp3"));
                     String name = ringtones.get(position);
-                    File fileWithinMyDir2 = new File(path + "/" + name + ".mp3");
+                    File recording = new File(path + "/" + name + ".mp3");
 
                     // Entries are bare names; ".mp3" is appended to build the file.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -469,11 +467,11 @@ public class HomePage extends AppCompatActivity
                     // From API 22 a FileProvider content URI is used. The authority must match the
                     // provider declared in the manifest, or getUriForFile throws.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", fileWithinMyDir2), "audio/mp3");
+                        intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", recording), "audio/mp3");
                         // The player reads the content URI only with this grant.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
-                        intent.setDataAndType(Uri.fromFile(fileWithinMyDir2), "audio/mp3");
+                        intent.setDataAndType(Uri.fromFile(recording), "audio/mp3");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
@@ -502,16 +500,16 @@ public class HomePage extends AppCompatActivity
 
                             // The Uri only carries the path string, which is turned back into a
                             // File below.
-                            Uri bmpUri = Uri.parse(path + "/" + ringtones.get(position) + ".mp3");
+                            Uri fileUri = Uri.parse(path + "/" + ringtones.get(position) + ".mp3");
 
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
 
                             shareIntent.setType("audio/*");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", new File(bmpUri.toString())));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.birthdaysongwithname.android.provider", new File(fileUri.toString())));
                             } else {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(bmpUri.toString())));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileUri.toString())));
                             }
 
 
@@ -541,12 +539,12 @@ public class HomePage extends AppCompatActivity
 
                                 // Path is external storage root / app_name / Recordings /
                                 // name.mp3, the same layout rename uses.
-                                File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + ringtones.get(position) + ".mp3");
+                                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Recordings/" + ringtones.get(position) + ".mp3");
                                 // A file that stays keeps its entry.
-                                if (!directory.delete() && directory.exists()) {
+                                if (!file.delete() && file.exists()) {
                                     return;
                                 }
-                                Const.deleteFile(HomePage.this, directory, "audio/*");
+                                Const.deleteFile(HomePage.this, file, "audio/*");
                                 // Removing shifts later entries down by one. The rebind below
                                 // makes other rows capture their new positions.
                                 ringtones.remove(position);

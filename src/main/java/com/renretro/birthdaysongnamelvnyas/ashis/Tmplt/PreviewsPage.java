@@ -19,19 +19,19 @@ public class PreviewsPage extends AppCompatActivity {
     ImageView imageView;
     ImageSwitcher imageSwitcher;
 
-    int[] pres=  {
+    int[] previews=  {
 
             R.drawable.preview1,
             R.drawable.preview2,
     };
 
-    float thepointx;
+    float downX;
     /**
-     * Last valid index of pres, which is 1 with two previews. imgpospf stays within
-     * 0..columnIndex.
+     * Last valid index of previews, which is 1 with two previews. imagePosition stays within
+     * 0..lastIndex.
      */
-    int columnIndex=pres.length-1;
-    int imgpospf=0;
+    int lastIndex=previews.length-1;
+    int imagePosition=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,26 +39,26 @@ public class PreviewsPage extends AppCompatActivity {
 
         imageView=findViewById(R.id.img);
         imageSwitcher=findViewById(R.id.poswi);
-        imageView.setBackgroundResource(pres[imgpospf]);
+        imageView.setBackgroundResource(previews[imagePosition]);
 
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
-                thepointx=event.getX();
+                downX=event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                float curpointx=event.getX();
+                float upX=event.getX();
                 // A finger moving left (down x greater than up x) goes forward. Anything else,
                 // including equal x, goes back.
-                if(thepointx>curpointx)
+                if(downX>upX)
                 {
 
-                    if(imgpospf<columnIndex){
+                    if(imagePosition<lastIndex){
                         imageSwitcher.showNext();
-                        imgpospf++;
-                        imageView.setBackgroundResource(pres[imgpospf]);
+                        imagePosition++;
+                        imageView.setBackgroundResource(previews[imagePosition]);
                     }
                     else {
                         Toast.makeText(getApplicationContext(),"No more Images", Toast.LENGTH_LONG).show();
@@ -66,10 +66,10 @@ public class PreviewsPage extends AppCompatActivity {
                 }
                 else
                 {
-                    if(imgpospf>0){
+                    if(imagePosition>0){
                         imageSwitcher.showPrevious();
-                        imgpospf--;
-                        imageView.setBackgroundResource(pres[imgpospf]);
+                        imagePosition--;
+                        imageView.setBackgroundResource(previews[imagePosition]);
                     }
                     else {
                         Toast.makeText(getApplicationContext(),"No more Images", Toast.LENGTH_LONG).show();
