@@ -178,11 +178,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Choose a song first", Toast.LENGTH_SHORT).show();
             return;
         }
+        // AfterMusicAsyncClass says so when ffmpeg can't run; this step then fails and is skipped.
         FFmpeg ffmpeg = FFmpeg.getInstance(this);
-        if (!ffmpeg.isSupported()) {
-            Toast.makeText(this, getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
-            return;
-        }
         // Outside the Silence and .MidFolder folders, which AfterMusicAsyncClass empties.
         final String echoPath = new File(getCacheDir(), "echo.mp3").getAbsolutePath();
         String[] cmd = {"-y", "-i", music2Path, "-af", "aecho=" + Const.inGain + ":" + Const.outGain + ":" + Const.delays + ":" + Const.decays, echoPath};
